@@ -1,0 +1,8 @@
+package com.selnolia.api.appservices.configuredItem;
+
+/**
+ * A holder of configured line items.
+ */
+public interface ILineItemContainer
+{
+}

@@ -1,0 +1,6 @@
+package com.selnolia.api.apps.configurator;
+
+public interface IOptionClassBean extends IItemContainerBean
+{
+  public void setIsRendered(boolean rendered);
+}
