@@ -566,13 +566,13 @@ public class FireRules extends WalkModel implements IRuleFirer
     if (configState.getModel().getHasErrors())
     {
       configState.add(configState.getModel().getName(),
-          new ConfigProperty("_errorsInModel", new Integer(1), 1),
+          new ConfigProperty("_errorsInModel", new Integer(1), 3),
           1);
     }
     else
     {
       configState.add(configState.getModel().getName(),
-          new ConfigProperty("_errorsInModel", new Integer(0), 1),
+          new ConfigProperty("_errorsInModel", new Integer(0), 3),
           1);
     }
 
