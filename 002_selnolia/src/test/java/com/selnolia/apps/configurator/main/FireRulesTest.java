@@ -6,10 +6,12 @@ import com.selnolia.api.apps.configService.Pick;
 import com.selnolia.api.apps.configurator.IItemBean;
 import com.selnolia.api.apps.configurator.IModelBean;
 import com.selnolia.api.apps.configurator.IOptionItemBean;
+import com.selnolia.api.apps.configurator.ISubAssembly;
 import com.selnolia.api.appservices.rulesEngine.IAction;
 import com.selnolia.api.appservices.rulesEngine.IState;
 import com.selnolia.apps.configurator.bean.AbstractItemBean;
 import com.selnolia.apps.configurator.bean.MessageBean;
+import com.selnolia.apps.configurator.bean.ModelBean;
 import com.selnolia.apps.configurator.model.ConfigProperty;
 import com.selnolia.apps.configurator.modelloader.RuleProxy;
 import com.selnolia.apps.configurator.rules.AbstractConfigRule;
@@ -206,6 +208,28 @@ public class FireRulesTest
     again.doWalk();
     assertFalse(again.getHasStateChanged());
     assertEquals(remaining, again.getRemainingPicks());
+  }
+
+  private static class SubModel extends ModelBean implements ISubAssembly
+  {
+  }
+
+  @Test
+  public void aPickedSubassemblyIsConfiguredByAWalkOfItsOwn() throws Exception
+  {
+    SubModel sub = new SubModel();
+    sub.setName("S");
+    sub.setFullName("M.S");
+    sub.setId(10);
+    m_model.addChild(sub);
+    ((ModelBean)m_model).createObjectMaps();
+    m_builder.getPicks().add(Pick.remember("M.S", 1, ""));
+
+    fire(null);
+
+    assertEquals(1, sub.getQuantity());
+    assertTrue(sub.exists("_sequence"));
+    assertNotNull(m_builder.getState().getStateEntry("S", "_sequence"));
   }
 
   @Test
