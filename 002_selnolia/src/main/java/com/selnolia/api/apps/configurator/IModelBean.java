@@ -2,10 +2,9 @@ package com.selnolia.api.apps.configurator;
 
 import com.selnolia.api.appservices.rulesEngine.BadTypeException;
 import com.selnolia.api.appservices.rulesEngine.IListType;
+import com.selnolia.apps.configurator.bean.MessageBean;
 
 import java.util.ArrayList;
-
-import com.selnolia.apps.configurator.bean.MessageBean;
 
 public interface IModelBean extends IItemContainerBean
 {
