@@ -5,7 +5,9 @@ import java.util.List;
 
 /**
  * Walks a model depth-first from its root. Each item gets onItemEntry, then the callback of its
- * kind; its children are walked only when onItemEntry returned 0; onItemExit always follows.
+ * kind; its children are walked only when onItemEntry returned 0; onItemExit always follows. A
+ * subassembly below the root is configured on its own, so its children are left to a walk of its
+ * own.
  * onFinishTraversal is called once the whole tree has been walked.
  */
 public abstract class WalkModel
@@ -41,7 +43,7 @@ public abstract class WalkModel
     else if (item.getType() == 2)
       onOptionItem((IOptionItemBean)item);
 
-    if (ret == 0 && item instanceof IItemContainerBean)
+    if (ret == 0 && item instanceof IItemContainerBean && !(item instanceof ISubAssembly && item != m_root))
     {
       List children = ((IItemContainerBean)item).getChildren();
       for (int i = 0; i < children.size(); i++)

@@ -76,7 +76,7 @@ public class ApplyPicks extends WalkModel
       }
     }
 
-    if (item instanceof ISubAssembly && item != getRoot() && item.getQuantity() > 0)
+    if (item instanceof ISubAssembly && item != getRoot())
     {
       m_subAssemblies.add(item);
     }
@@ -99,8 +99,9 @@ public class ApplyPicks extends WalkModel
   }
 
   /**
-   * Configures each selected subassembly the walk met with a FireRules walk of its own, over the
-   * same state and picks.
+   * Configures each subassembly the walk met that is selected now, once rules have fired, with a
+   * FireRules walk of its own, over the same picks and a state of its own holding the given
+   * state's entries.
    */
   public void handleSubConfigurations(ConfigState state, String currency, String customerId,
       String enterpriseCode, String organizationCode)
@@ -108,9 +109,15 @@ public class ApplyPicks extends WalkModel
   {
     for (Iterator i = m_subAssemblies.iterator(); i.hasNext(); )
     {
-      FireRules subFirer = new FireRules((ISubAssembly)i.next(), state, new HashMap(), m_picks, m_usingXml,
-          currency, customerId, enterpriseCode, organizationCode);
-      subFirer.doWalk();
+      ISubAssembly sub = (ISubAssembly)i.next();
+      if (sub.getQuantity() > 0)
+      {
+        ConfigState subState = new ConfigState(sub);
+        subState.add(state);
+        FireRules subFirer = new FireRules(sub, subState, new HashMap(), m_picks, m_usingXml,
+            currency, customerId, enterpriseCode, organizationCode);
+        subFirer.doWalk();
+      }
     }
   }
 }

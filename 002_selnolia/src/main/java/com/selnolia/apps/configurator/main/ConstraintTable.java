@@ -115,7 +115,8 @@ public class ConstraintTable
   }
 
   /**
-   * In each row that holds itemName and whose members are all picked, unpicks the other members.
+   * In each row that holds itemName and whose members are all picked, unpicks the other members,
+   * then makes the messages and hints those of the picks as they now stand.
    */
   public void resolve(ArrayList picks, String itemName) throws ConfiguratorException
   {
@@ -135,5 +136,6 @@ public class ConstraintTable
         }
       }
     }
+    perform(picks);
   }
 }

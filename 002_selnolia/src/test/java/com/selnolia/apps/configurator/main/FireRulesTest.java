@@ -12,6 +12,7 @@ import com.selnolia.api.appservices.rulesEngine.IState;
 import com.selnolia.apps.configurator.bean.AbstractItemBean;
 import com.selnolia.apps.configurator.bean.MessageBean;
 import com.selnolia.apps.configurator.bean.ModelBean;
+import com.selnolia.apps.configurator.bean.OptionClassBean;
 import com.selnolia.apps.configurator.model.ConfigProperty;
 import com.selnolia.apps.configurator.modelloader.RuleProxy;
 import com.selnolia.apps.configurator.rules.AbstractConfigRule;
@@ -37,27 +38,29 @@ public class FireRulesTest
   }
 
   /**
-   * Sets a property named after itself on its item; when whenSelected, only once the item is
-   * selected.
+   * Adds 1 to an integer property named after itself on the target, or on its own item when the
+   * target is null; when whenSelected, only once its own item is selected.
    */
   private class MarkRule extends AbstractConfigRule
   {
     private String m_name;
     private boolean m_whenSelected;
+    private IItemBean m_target;
 
-    MarkRule(String name, String phase, long priority, boolean whenSelected)
+    MarkRule(String name, String phase, long priority, boolean whenSelected, IItemBean target)
     {
       m_name = name;
       m_whenSelected = whenSelected;
+      m_target = target;
       setFiringPhase(phase);
       setPriority(priority);
     }
 
     public ArrayList evaluate()
     {
-      final IItemBean item = getCurrentItem();
-      if (m_whenSelected && !item.getIsSelected())
+      if (m_whenSelected && !getCurrentItem().getIsSelected())
         return null;
+      final IItemBean item = m_target != null ? m_target : getCurrentItem();
       ArrayList actions = new ArrayList();
       actions.add(new IAction()
       {
@@ -69,7 +72,8 @@ public class FireRulesTest
         public void perform(IState state)
         {
           m_fired.add(m_name);
-          item.set(m_name, 1.0);
+          Integer count = item.getProperties().getInteger(m_name);
+          item.set(new ConfigProperty(m_name, new Integer(count == null ? 1 : count.intValue() + 1), 3));
         }
       });
       return actions;
@@ -128,9 +132,9 @@ public class FireRulesTest
   @Test
   public void fireRulesAppliesPicksFiresThePhaseAndAppliesConstraints() throws Exception
   {
-    addRule("M.oc1", new MarkRule("pre", "pre", 50, false));
-    addRule("M.oc1", new MarkRule("urgent", "pre", 90, false));
-    addRule("M.oc2", new MarkRule("post", "post", 50, false));
+    addRule("M.oc1", new MarkRule("pre", "pre", 50, false, null));
+    addRule("M.oc1", new MarkRule("urgent", "pre", 90, false, null));
+    addRule("M.oc2", new MarkRule("post", "post", 50, false, null));
     addClashTable();
 
     FireRules firer = fire("pre");
@@ -164,12 +168,12 @@ public class FireRulesTest
   @Test
   public void repeatFiringRunsPassesUntilNothingChanges() throws Exception
   {
-    addRule("M.oc2", new MarkRule("late", null, 50, true));
+    addRule("M.oc2", new MarkRule("late", null, 50, true, null));
     assertEquals(0, fire(null).getNumberOfFiredRules());
 
     m_builder = ModelFixture.build();
     m_model = m_builder.getModel();
-    addRule("M.oc2", new MarkRule("late", null, 50, true));
+    addRule("M.oc2", new MarkRule("late", null, 50, true, null));
     m_builder.getState().add("M", new ConfigProperty("CONFIG: REPEAT FIRING", "yes", 0), 1);
 
     assertEquals(1, fire(null).getNumberOfFiredRules());
@@ -187,6 +191,7 @@ public class FireRulesTest
 
     assertEquals(0, item("M.oc2.c").getQuantity());
     assertEquals(1, item("M.oc1.a").getQuantity());
+    assertNull(findMessage("clash"));
   }
 
   @Test
@@ -221,15 +226,28 @@ public class FireRulesTest
     sub.setName("S");
     sub.setFullName("M.S");
     sub.setId(10);
+    OptionClassBean oc = new OptionClassBean();
+    oc.setName("oc");
+    oc.setFullName("M.S.oc");
+    oc.setId(11);
+    sub.addChild(oc);
     m_model.addChild(sub);
     ((ModelBean)m_model).createObjectMaps();
-    m_builder.getPicks().add(Pick.remember("M.S", 1, ""));
+    addRule("M", new MarkRule("_quantity", null, 50, false, sub));
+    addRule("M.S.oc", new MarkRule("count", null, 50, false, null));
+    // The parent's only error is the clash, given after the subassembly's walk, and with no pick
+    // left over the picks are applied once, before the rule selects the subassembly.
+    addClashTable();
+    m_model.getMessages().clear();
+    m_builder.getPicks().remove(1);
 
     fire(null);
 
     assertEquals(1, sub.getQuantity());
     assertTrue(sub.exists("_sequence"));
-    assertNotNull(m_builder.getState().getStateEntry("S", "_sequence"));
+    assertEquals(new Integer(1), oc.getProperties().getInteger("count"));
+    assertTrue(m_model.getHasErrors());
+    assertEquals(new Integer(1), m_builder.getState().getIntegerProperty("M._errorsInModel"));
   }
 
   @Test
