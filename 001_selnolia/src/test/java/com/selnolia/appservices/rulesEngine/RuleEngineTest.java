@@ -10,6 +10,7 @@ import com.selnolia.api.appservices.rulesEngine.IState;
 import com.selnolia.api.appservices.rulesEngine.IValue;
 import com.selnolia.api.appservices.rulesEngine.Rule;
 import com.selnolia.api.appservices.rulesEngine.RuleEngineHaltedException;
+import com.selnolia.api.appservices.rulesEngine.RuleEngineProperty;
 import com.selnolia.api.appservices.rulesEngine.RuleEngineState;
 import com.selnolia.api.appservices.rulesEngine.RuleEngineValue;
 
@@ -199,7 +200,7 @@ public class RuleEngineTest
     RuleEngine engine = new RuleEngine();
     engine.addFunctionHandler(new Twice());
     IState state = new RuleEngineState();
-    state.add("/line", new com.selnolia.api.appservices.rulesEngine.RuleEngineProperty("qty", new Integer(4), 3), 1);
+    state.add("/line", new RuleEngineProperty("qty", new Integer(4), 3), 1);
     TestRule r = rule("r", false, false);
 
     run(engine, state, new IRule[] {r});
