@@ -204,7 +204,7 @@ public class RuleEngine implements IRuleEngine {
         // windows are not applied.
         IState newState = (IState)currentState.clone();
 
-        currentState.setFunctionHandlers(m_functions);
+        newState.setFunctionHandlers(m_functions);
 
         // Stops at the first error action; exceptions from evaluate reach the caller.
         for (int i=0; i<currentRules.size()&&!ret; i++) {

@@ -68,7 +68,7 @@ public class RuleEngineTest
     {
       if (m_failure != null)
         throw m_failure;
-      m_called = callFunction("twice", "qty");
+      m_called = callFunction("Twice", "qty");
       return m_action == null ? null : new ArrayList(Arrays.asList(new IAction[] {m_action}));
     }
 
@@ -206,7 +206,7 @@ public class RuleEngineTest
     run(engine, state, new IRule[] {r});
 
     assertEquals(new Integer(8), r.m_called.getValue());
-    assertEquals(new Integer(8), state.callFunction("twice", "qty").getValue());
+    assertEquals(new Integer(8), state.callFunction("TWICE", "qty").getValue());
     assertNull(state.callFunction("unknown", "qty"));
     assertEquals("twice", engine.getFunctionNames().next());
   }

@@ -141,13 +141,13 @@ public abstract class Rule  implements IRule
 
 
   /**
-   * Hands this rule's current state to the handler registered under f, and returns null when no
-   * handler is registered. setFunctionHandlers must have been called first, since the map is used
-   * without a null check.
+   * Hands this rule's current state to the handler registered under f in lower case, and returns
+   * null when no handler is registered. setFunctionHandlers must have been called first, since the
+   * map is used without a null check.
    */
   protected IValue callFunction(String f, String prop)
   {
-    f.toLowerCase();
+    f = f.toLowerCase();
     IRuleFunctionHandler rfHandler = (IRuleFunctionHandler)m_functionHandlers.get(f);
     IValue ret = null;
     if (rfHandler != null)

@@ -107,7 +107,7 @@ public class RuleEngineProperty  implements IProperty
   public String toString()
   {
     // Prints the name, not the type name, before the colon, as in "qty:3".
-    StringBuffer sb = new StringBuffer(name).append(":").append(value);
+    StringBuffer sb = new StringBuffer().append(name).append(":").append(value);
     return sb.toString();
   }
 

@@ -588,12 +588,12 @@ public class RuleEngineState implements IState
 
     /**
      * The handler receives this state and the path, and the call returns null when no handler is
-     * registered under f. setFunctionHandlers must be called first, because the map is used
-     * without a null check.
+     * registered under f in lower case. setFunctionHandlers must be called first, because the map
+     * is used without a null check.
      */
     public  IValue callFunction(String f, String path)
   {
-    f.toLowerCase();
+    f = f.toLowerCase();
     IRuleFunctionHandler rfHandler = (IRuleFunctionHandler)m_functionHandlers.get(f);
     IValue ret = null;
     if (rfHandler != null)
