@@ -96,7 +96,7 @@ public class ModelMetaData
 		 *****************************************************************************/
 		if (modelPath.indexOf (baseURL) >= 0)
 		{
-			modelPath = modelPath.substring (baseURL.length());
+			modelPath = modelPath.substring (modelPath.indexOf (baseURL) + baseURL.length());
 			// Backslashes become forward slashes before the leading-slash check, so a leading
 			// backslash is dropped too.
 			modelPath = modelPath.replace ('\\', '/');

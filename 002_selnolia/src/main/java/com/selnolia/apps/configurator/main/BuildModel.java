@@ -92,11 +92,14 @@ public class BuildModel implements IModelBuilder
      }
      else if (type.equals ("List"))
      {
-      String v = val;
-      // Unescapes in a fixed order: backslash-n becomes a newline first, then a doubled backslash
-      // collapses to one, so "c:\\d" becomes "c:\d".
-      v = v.replace ("\\n", "\n");
-      val = v.replace ("\\\\", "\\");
+      // A doubled backslash collapses to one and backslash-n becomes a newline, read from the left,
+      // so "c:\\d" becomes "c:\d" and "c:\\new" keeps its n.
+      String[] v = val.split ("\\\\\\\\", -1);
+      for (int j = 0; j < v.length; j++)
+      {
+       v[j] = v[j].replace ("\\n", "\n");
+      }
+      val = String.join ("\\", v);
     
 	   IListType list = (IListType)OMWrapper.getObject(IListType.class, name, val);
 	   bean.set(name, list);
@@ -229,9 +232,12 @@ public class BuildModel implements IModelBuilder
       }
       else if (type.equals ("List"))
       {
-       String v = value;
-       v = v.replace ("\\n", "\n");
-       value = v.replace ("\\\\", "\\");
+       String[] v = value.split ("\\\\\\\\", -1);
+       for (int j = 0; j < v.length; j++)
+       {
+        v[j] = v[j].replace ("\\n", "\n");
+       }
+       value = String.join ("\\", v);
       
        IListType list = (IListType)OMWrapper.getObject(IListType.class, name, value);
        ConfigProperty prop = new ConfigProperty (name, list, 2);    
