@@ -30,7 +30,7 @@ public class RuleEngineProperties  implements IPropertyList
 	public boolean exist(String name)
 	{
 		// A key mapped to null counts as absent, the same as a missing key.
-		if((IProperty)m_properties.get(name)==null)
+		if(m_properties.get(name)==null)
 			return false;
 		else return true;
   }
@@ -159,7 +159,7 @@ public class RuleEngineProperties  implements IPropertyList
     // "none" values read as 0, and other text is parsed, so "abc" throws NumberFormatException.
     if(prop != null && prop.getType() == 1)
     {
-      Object numObject = (Object)prop.getValue();
+      Object numObject = prop.getValue();
       if (numObject == null) return null;
       else if(numObject.toString().trim().equals("")) return new Double(0);
       else if(numObject.toString().trim().equals("none")) return new Double(0);
@@ -199,8 +199,7 @@ public class RuleEngineProperties  implements IPropertyList
       // Dates (type 6) are stored as Long too, so both codes are returned here.
       if( prop.getType() == 4 || prop.getType() == 6)
       {
-        Long l = (Long)prop.getValue();
-        return l;
+        return (Long)prop.getValue();
       }
       else throw new BadTypeException();
     }
@@ -220,7 +219,7 @@ public class RuleEngineProperties  implements IPropertyList
     {
       if (prop.getType() == 3)
       {
-        Object intObj = (Object)prop.getValue();
+        Object intObj = prop.getValue();
         // A null value falls through to the BadTypeException below, the same as a wrong type.
         if (intObj != null)
         {
@@ -428,7 +427,7 @@ public class RuleEngineProperties  implements IPropertyList
       for(Iterator i = keySet.iterator(); i.hasNext(); )
       {
         String key = (String)i.next();
-				IProperty obj = (IProperty)get(key);
+				IProperty obj = get(key);
 				clone.set(obj);
       }
 		}

@@ -483,17 +483,17 @@ public class RuleEngineState implements IState
         // RETRIEVING and the dump goes on.
         if (prop.getType() == 3)
         {
-          int value = ( ( ( ( (Integer)prop.getValue()).intValue())));
+          int value = ((Integer)prop.getValue()).intValue();
           ret.append(prop.getName()).append(":int =").append(value);
         }
         else if (prop.getType() == 1)
         {
-          double value = ( ( ( ( (Double)prop.getValue()).doubleValue())));
+          double value = ((Double)prop.getValue()).doubleValue();
           ret.append(prop.getName()).append(":numeric =").append(value);
         }
         else if (prop.getType() == 4)
         {
-          long value = ( ( ( ( (Long)prop.getValue()).longValue())));
+          long value = ((Long)prop.getValue()).longValue();
           ret.append(prop.getName()).append(":long =").append(value);
         }
         else if (prop.getType() == 5)
