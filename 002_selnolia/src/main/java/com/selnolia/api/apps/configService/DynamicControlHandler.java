@@ -13,7 +13,7 @@ public class DynamicControlHandler
 	public DynamicControlHandler ()
 	{
 		//set context
-		m_context =( (ConfiguratorContext) ContextHolder.get() );
+		m_context = (ConfiguratorContext) ContextHolder.get();
 	}
 	
 	private ConfiguratorContext m_context = null;

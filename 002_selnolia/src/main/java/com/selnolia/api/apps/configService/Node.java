@@ -96,7 +96,7 @@ class Node
   	for (Iterator i = m_attributes.keySet().iterator(); i.hasNext(); )
   	{
   		String key = (String)i.next();
-  		String val = (String)m_attributes.get(key);
+  		String val = m_attributes.get(key);
 			
   		// Values are escaped, but names are written as given, inside single quotes.
   		ret.append(" ").append(key).append("='").append(XMLUtils.escapeXML(val)).append("'");
@@ -109,7 +109,7 @@ class Node
 
   		for (int j = 0; j < m_children.size(); j++)
   		{
-  			Node child = (Node)m_children.get(j);
+  			Node child = m_children.get(j);
   			child.toXML(ret, depth + 1);
   		}
 
