@@ -25,8 +25,6 @@ public class BuildControlList extends WalkModel
 	  */
 	 public int onItemEntry (IItemBean item) throws ConfiguratorException
 	 {
-	  item.getFullName ();
-	
 	  boolean isViewable = item.getIsViewable ();
 	  int qty = item.getQuantity ();
 	

@@ -131,7 +131,6 @@ public class BuildModel implements IModelBuilder
         String type = elem.getAttribute ("type");
         String path = elem.getAttribute ("path");
         String val = elem.getAttribute ("value");
-        elem.toString();
        
         setProp(bean, name, type, val, path);
        } // end if property node  
@@ -197,8 +196,6 @@ public class BuildModel implements IModelBuilder
     	 {
       Element elem = (Element)node;
       
-      new ModelBean ();
-        
       String path = elem.getAttribute ("path");
       String name = elem.getAttribute ("name");
       String type = elem.getAttribute ("type");
@@ -270,9 +267,9 @@ public class BuildModel implements IModelBuilder
        if (nodeName.equals("optionclass"))
        {
         IItemContainerBean parent = (IItemContainerBean)bean;
-        OptionClassBean ret = new com.selnolia.apps.configurator.bean.OptionClassBean ();
-        String name = (String)elem.getAttribute("name");
-        String path = (String)elem.getAttribute("path");
+        OptionClassBean ret = new OptionClassBean ();
+        String name = elem.getAttribute("name");
+        String path = elem.getAttribute("path");
           
         String id = elem.getAttribute ("id");
         
@@ -290,10 +287,10 @@ public class BuildModel implements IModelBuilder
        else if (nodeName.equals ("optionitem"))
        {
         IItemContainerBean parent = (IItemContainerBean)bean;
-        OptionItemBean ret = new com.selnolia.apps.configurator.bean.OptionItemBean ();
+        OptionItemBean ret = new OptionItemBean ();
         
-        String name = (String)elem.getAttribute("name");
-        String path = (String)elem.getAttribute("path");
+        String name = elem.getAttribute("name");
+        String path = elem.getAttribute("path");
        
         String id = elem.getAttribute ("id");
         String value = elem.getAttribute ("value");
@@ -559,8 +556,8 @@ public class BuildModel implements IModelBuilder
    {
      m_model  = new ModelBean();
     
-     String name = (String)n.getAttribute("name");
-     String path = (String)n.getAttribute("path");
+     String name = n.getAttribute("name");
+     String path = n.getAttribute("path");
     
      m_model.setName(name);
      m_model.setFullName(path);
@@ -607,7 +604,7 @@ public class BuildModel implements IModelBuilder
      { 
       //attach the message to the item named by its path and to that item's parent;
       //if either of them can't be found the message is dropped
-      IMessage msg = (IMessage)m_messages.get(i);
+      IMessage msg = m_messages.get(i);
       
       try
       {
@@ -621,7 +618,7 @@ public class BuildModel implements IModelBuilder
         
         String parentName = idx >= 0 ? msg.getName ().substring (0, idx) : msg.getName ();
         
-        IItemBean parent = (IItemBean)m_model.getObject (parentName);
+        IItemBean parent = m_model.getObject (parentName);
         
         if (parent != null)
         {
@@ -669,8 +666,7 @@ public class BuildModel implements IModelBuilder
    public ArrayList<ILineItem> getSummarySection(String name)
    {
    	// Returns null for an unknown section name.
-   	ArrayList<ILineItem> ret = (ArrayList<ILineItem>)m_summaryMap.get(name);
-   	return ret;
+   	return m_summaryMap.get(name);
    }
    
    /**

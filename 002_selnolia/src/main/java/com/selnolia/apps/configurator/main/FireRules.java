@@ -192,8 +192,6 @@ public class FireRules extends WalkModel implements IRuleFirer
   {
     ArrayList tables = item.getConstraintTables();
 
-    int count = 0;
-
     // The check here is strict: the item must have started before construction time, and only an
     // end date of exactly 0 means open-ended.
     if ((m_time > item.getStartDate())
@@ -775,8 +773,6 @@ public class FireRules extends WalkModel implements IRuleFirer
       for (int i = 0; i < newMessages.size(); i++)
       {
         ItemReference ref = (ItemReference)newMessages.get(i);
-
-        ItemReference item = null;
 
         m_messages.add(ref);
       }
