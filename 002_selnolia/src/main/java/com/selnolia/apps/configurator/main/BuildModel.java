@@ -118,8 +118,8 @@ public class BuildModel implements IModelBuilder
    {
      for (int i = 0; i < nodes.getLength (); i++)
      {
-      org.w3c.dom.Node node = nodes.item(i);
-      if(node.getNodeType() == org.w3c.dom.Node.ELEMENT_NODE)
+      Node node = nodes.item(i);
+      if(node.getNodeType() == Node.ELEMENT_NODE)
       {
        Element elem = (Element)node;
        
@@ -139,9 +139,9 @@ public class BuildModel implements IModelBuilder
    }
    
    //process the picks that we have
-   protected void processPick (org.w3c.dom.Node node)
+   protected void processPick (Node node)
    {
-     if(node.getNodeType() == org.w3c.dom.Node.ELEMENT_NODE)
+     if(node.getNodeType() == Node.ELEMENT_NODE)
      {
       Element elem = (Element)node;
         
@@ -156,9 +156,9 @@ public class BuildModel implements IModelBuilder
      }    
    }
    
-   protected void processMessage (org.w3c.dom.Node node)
+   protected void processMessage (Node node)
    {
-     if(node.getNodeType() == org.w3c.dom.Node.ELEMENT_NODE)
+     if(node.getNodeType() == Node.ELEMENT_NODE)
      {
       Element elem = (Element)node;
       // The element's own tag is the message type, which getTypeCode maps later.
@@ -171,9 +171,9 @@ public class BuildModel implements IModelBuilder
      }
    }
    
-   protected void processTraceLog (org.w3c.dom.Node node)
+   protected void processTraceLog (Node node)
    {
-     if(node.getNodeType() == org.w3c.dom.Node.ELEMENT_NODE)
+     if(node.getNodeType() == Node.ELEMENT_NODE)
      {
       Element elem = (Element)node;
         
@@ -190,9 +190,9 @@ public class BuildModel implements IModelBuilder
     * Adds one pool property to m_state under its path. m_state must already exist, and
     * constructModel creates it before walking the pool.
     */
-   protected void processProperties(org.w3c.dom.Node node)
+   protected void processProperties(Node node)
    {
-     if(node.getNodeType()==org.w3c.dom.Node.ELEMENT_NODE)
+     if(node.getNodeType()==Node.ELEMENT_NODE)
     	 {
       Element elem = (Element)node;
       
@@ -257,8 +257,8 @@ public class BuildModel implements IModelBuilder
    {    
      for (int i = 0; i < nodes.getLength (); i++)
      {
-      org.w3c.dom.Node node = nodes.item(i);
-      if(node.getNodeType() == org.w3c.dom.Node.ELEMENT_NODE)
+      Node node = nodes.item(i);
+      if(node.getNodeType() == Node.ELEMENT_NODE)
       {
        Element elem = (Element)node;
        
@@ -313,7 +313,7 @@ public class BuildModel implements IModelBuilder
         NodeList childnodes = node.getChildNodes ();
         for (int j = 0; j < childnodes.getLength(); j++)
         {
-         org.w3c.dom.Node n = childnodes.item(j);        
+         Node n = childnodes.item(j);        
          processPick (n);          
         }
        } // end if picks
@@ -322,7 +322,7 @@ public class BuildModel implements IModelBuilder
         NodeList childnodes = node.getChildNodes();
         for (int j = 0; j < childnodes.getLength(); j++)
         {
-         org.w3c.dom.Node n = childnodes.item(j);
+         Node n = childnodes.item(j);
          processMessage (n);
         }
        } // end if messages
@@ -331,7 +331,7 @@ public class BuildModel implements IModelBuilder
         NodeList childnodes = node.getChildNodes();
         for (int j = 0; j < childnodes.getLength(); j++)
         {
-         org.w3c.dom.Node n = childnodes.item(j);    
+         Node n = childnodes.item(j);    
          processTraceLog (n);
         }
        } // end if trace log
@@ -473,7 +473,7 @@ public class BuildModel implements IModelBuilder
      NodeList childnodes = e.getChildNodes();
      for (int j = 0; j < childnodes.getLength(); j++)
      {
-      org.w3c.dom.Node n = childnodes.item(j);        
+      Node n = childnodes.item(j);        
       if (n instanceof Element)
       {
        Element el = (Element)n;
@@ -491,7 +491,7 @@ public class BuildModel implements IModelBuilder
    	NodeList sections = summaryNode.getChildNodes();
    	for (int i = 0; i < sections.getLength(); i++)
    	{
-   		org.w3c.dom.Node n = sections.item(i);
+   		Node n = sections.item(i);
    		if (n instanceof Element)
    		{
    			processSummarySection((Element)n);
@@ -514,7 +514,7 @@ public class BuildModel implements IModelBuilder
    	
    	for (int i = 0; i < items.getLength(); i++)
    	{
-   		org.w3c.dom.Node n = items.item (i);
+   		Node n = items.item (i);
    		if (n instanceof Element)
    		{
    			Element item = (Element)n;
@@ -582,7 +582,7 @@ public class BuildModel implements IModelBuilder
     {
      for (int j = 0; j < m_propPoolNodes.getLength(); j++)
      {
-      org.w3c.dom.Node propnode = m_propPoolNodes.item(j);    
+      Node propnode = m_propPoolNodes.item(j);    
       processProperties(propnode);
      }
     }
