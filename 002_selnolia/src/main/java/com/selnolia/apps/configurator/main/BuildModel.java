@@ -356,13 +356,13 @@ public class BuildModel implements IModelBuilder
    }
    
    // maps a message type name to its code: error, warning, otherwise suggestion
-   private int getTypeCode (String string)
+   private int getTypeCode (String typeName)
    {
-     if (string.equals ("error"))
+     if (typeName.equals ("error"))
      {
       return 2;
      }
-     else if (string.equals ("warning"))
+     else if (typeName.equals ("warning"))
      {
       return 1;
      }
