@@ -433,7 +433,7 @@ public class BuildModel implements IModelBuilder
      {
       for (int i = 0; i < m_names.size(); i++)
       {
-       if (controlName.startsWith ((String)m_names.get(i)))
+       if (controlName.startsWith (m_names.get(i)))
        {
         return true;
        }

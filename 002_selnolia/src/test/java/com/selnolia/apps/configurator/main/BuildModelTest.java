@@ -44,7 +44,7 @@ public class BuildModelTest
     assertEquals(1000, model.getStartDate());
     assertEquals(Arrays.asList(new String[] {"Main", "More"}), model.getListProperty("_modelTabs").getValues());
 
-    Pick pick = (Pick)builder.getPicks().get(0);
+    Pick pick = builder.getPicks().get(0);
     assertEquals("M.oc2.c", pick.getItem());
     assertEquals(2, pick.getQuantity());
     assertEquals("blue", pick.getValue());
