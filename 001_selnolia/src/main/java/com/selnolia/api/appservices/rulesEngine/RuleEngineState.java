@@ -467,7 +467,6 @@ public class RuleEngineState implements IState
            */
   public String getStateDump()
   {
-    int count = 0;
     int i = 0;
     StringBuffer ret = new StringBuffer();
 

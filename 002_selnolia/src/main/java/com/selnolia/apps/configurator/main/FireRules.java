@@ -792,7 +792,6 @@ public class FireRules extends WalkModel implements IRuleFirer
       ConfigState configState = (ConfigState)m_state;
       IModelBean model = configState.getModel();
       IItemBean item = model.getObject(itemName);
-      IItemBean anItem = item;
 
       if (item.getIsRulePick())
       {
