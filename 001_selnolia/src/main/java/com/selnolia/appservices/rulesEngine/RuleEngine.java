@@ -236,12 +236,15 @@ public class RuleEngine implements IRuleEngine {
 	}
 
 	public void addFunctionHandler(IRuleFunctionHandler handler) {
-		m_functions.put(handler.getFuncName(),handler);
+		m_functions.put(handler.getFuncName().toLowerCase(),handler);
 	}
 
 	public void setFunctionHandlers(HashMap functionHandlers) {
 		// Merges into the existing handlers; a name already present is replaced.
-		m_functions.putAll(functionHandlers);
+		for (Iterator it=functionHandlers.keySet().iterator(); it.hasNext();) {
+			String name=(String)it.next();
+			m_functions.put(name.toLowerCase(),functionHandlers.get(name));
+		}
 	}
 
     public void addFilter(IRuleFilter f) {

@@ -17,6 +17,7 @@ import com.selnolia.api.appservices.rulesEngine.RuleEngineValue;
 import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 
 import org.junit.Test;
 
@@ -87,7 +88,7 @@ public class RuleEngineTest
 
     public String getFuncName()
     {
-      return "twice";
+      return "Twice";
     }
   }
 
@@ -209,5 +210,13 @@ public class RuleEngineTest
     assertEquals(new Integer(8), state.callFunction("TWICE", "qty").getValue());
     assertNull(state.callFunction("unknown", "qty"));
     assertEquals("twice", engine.getFunctionNames().next());
+
+    RuleEngine merged = new RuleEngine();
+    HashMap handlers = new HashMap();
+    handlers.put("Twice", new Twice());
+    merged.setFunctionHandlers(handlers);
+    TestRule s = rule("s", false, false);
+    run(merged, state, new IRule[] {s});
+    assertEquals(new Integer(8), s.m_called.getValue());
   }
 }
